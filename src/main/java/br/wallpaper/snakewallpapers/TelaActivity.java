@@ -49,6 +49,7 @@ public class TelaActivity extends Activity {
         AdView mAdView = findViewById(R.id.bannerAdT);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("F80FE8EAEDBC59ED652696D33B10C659").build();
         mAdView.loadAd(adRequest);
+        new AdManager(this, "ca-app-pub-3940256099942544/1033173712");
         findViewById(R.id.loadingPanel).setVisibility(View.INVISIBLE);
         builder = new AlertDialog.Builder(this);
         builder.setMessage("Wallpaper changed!").setCancelable(false).setTitle("Success");
