@@ -84,6 +84,8 @@ public class TelaActivity extends Activity {
 
     private class MyTask extends AsyncTask<Void, Void, Void> {
 
+        private boolean failed;
+
         @Override
         protected Void doInBackground(Void... voids) {
             // Reads cont on the background thread, so the wallpaper applied is the one on screen
@@ -98,12 +100,16 @@ public class TelaActivity extends Activity {
                 myWallpaperManager.setBitmap(rebitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // The same dialog tells of a failed set, so it is never shown as a success.
+            dialog.setTitle(failed ? "Error" : "Success");
+            dialog.setMessage(failed ? "Wallpaper not changed!" : "Wallpaper changed!");
             dialogOff();
         }
     }
