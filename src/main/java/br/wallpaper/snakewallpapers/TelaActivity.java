@@ -147,8 +147,8 @@ public class TelaActivity extends Activity {
 
     public void dialogOff(){
         findViewById(R.id.loadingPanel).setVisibility(View.INVISIBLE);
-        // Clears the touch block set in ok, since 16 is the value of FLAG_NOT_TOUCHABLE.
-        getWindow().clearFlags(16);
+        // Clears the touch block set in ok.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // The task may finish after the activity has begun closing, and showing the dialog then
         // would fail.
         if (!isFinishing()){
