@@ -82,7 +82,7 @@ public class TelaActivity extends Activity {
         res = getResources();
     }
 
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
 
         private boolean failed;
 
@@ -121,8 +121,7 @@ public class TelaActivity extends Activity {
     public void ok(View view){
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        MyTask myTask = new MyTask();
-        myTask.execute();
+        new SetWallpaperTask().execute();
     }
 
     public void next(View view) {
