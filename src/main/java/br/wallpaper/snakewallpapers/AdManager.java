@@ -10,12 +10,12 @@ public class AdManager {
     private static boolean isInterAdsShowed;
     private static InterstitialAd interstitialAd;
     private Activity activity;
-    private String AD_UNIT_ID;
+    private String adUnitId;
 
 
-    AdManager(Activity activity, String ad_unit_id) {
+    AdManager(Activity activity, String adUnitId) {
         this.activity = activity;
-        this.AD_UNIT_ID = ad_unit_id;
+        this.adUnitId = adUnitId;
         createAd();
     }
 
@@ -24,7 +24,7 @@ public class AdManager {
      */
     void createAd() {
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.setAdUnitId(AD_UNIT_ID);
+        interstitialAd.setAdUnitId(adUnitId);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         interstitialAd.loadAd(adRequest);
     }
